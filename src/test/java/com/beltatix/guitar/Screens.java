@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +36,8 @@ public class Screens {
 		withText(from, from.getString(labelId)).performClick();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		// A device gives the shown window focus; Robolectric does it when asked.
+		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
 	}
 
 	public static View withText(Activity activity, CharSequence text) {
@@ -53,6 +59,31 @@ public class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Sends one touch event to the view, at x and y in the view. */
+	public static void touch(View view, int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The middle of a view that lies in its parent the way the parent lies in the touch view. */
+	public static int centerX(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view.getLeft() + view.getWidth() / 2;
+	}
+
+	public static int centerY(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view.getTop() + view.getHeight() / 2;
+	}
+
+	/** What the screen's sound player has played so far. */
+	public static ShadowSoundPool sounds(Object screen) {
+		SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "soundPlayer"), "soundPool");
+		return shadowOf(pool);
 	}
 
 	/** Runs the main looper until the condition holds, for work that ends on a background thread. */
