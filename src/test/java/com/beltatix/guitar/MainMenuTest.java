@@ -9,13 +9,31 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+
+	@Rule
+	public TemporaryFolder data = new TemporaryFolder();
+
+	@After
+	public void servedFromStubs() {
+		StubServer.dataDir = Paths.get("stubs");
+	}
 
 	private Intent click(Activity menu, int labelId) {
 		Screens.withText(menu, menu.getString(labelId)).performClick();
@@ -66,5 +84,23 @@ public class MainMenuTest {
 
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void theUpdateMessageShowsOnlyForANewerVersionAndTheCountShows() throws Exception {
+		StubServer.start();
+		Activity menu = Screens.startLauncher();
+		TextView count = (TextView) menu.findViewById(R.id.apps_count);
+		Screens.waitUntil(() -> count.getVisibility() == View.VISIBLE);
+		assertEquals("12", count.getText().toString());
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.update_message).getVisibility());
+
+		Files.writeString(data.getRoot().toPath().resolve("version.json"), "{\"versionCode\": 1, \"appsCount\": 7}");
+		StubServer.dataDir = data.getRoot().toPath();
+		Activity sameVersion = Screens.startLauncher();
+		TextView sameCount = (TextView) sameVersion.findViewById(R.id.apps_count);
+		Screens.waitUntil(() -> sameCount.getVisibility() == View.VISIBLE);
+		assertEquals("7", sameCount.getText().toString());
+		assertEquals(View.GONE, sameVersion.findViewById(R.id.update_message).getVisibility());
 	}
 }
