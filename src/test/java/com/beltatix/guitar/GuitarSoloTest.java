@@ -21,19 +21,12 @@ import java.util.List;
 public class GuitarSoloTest {
 
 	private Activity screen;
-	private View touchView;
 
 	@Before
 	public void openFromMenu() throws Exception {
 		screen = Screens.open(Screens.startLauncher(), R.string.label_solo);
-		touchView = screen.findViewById(R.id.touch_view);
 	}
 
-	private void tap(int fretId, int stringId) {
-		int x = Screens.centerX(screen, fretId), y = Screens.centerY(screen, stringId);
-		Screens.touch(touchView, MotionEvent.ACTION_DOWN, x, y);
-		Screens.touch(touchView, MotionEvent.ACTION_UP, x, y);
-	}
 
 	private ShadowSoundPool.Playback lastPlay(int sound) {
 		List<ShadowSoundPool.Playback> plays = Screens.sounds(screen).getResourcePlaybacks(sound);
@@ -52,7 +45,7 @@ public class GuitarSoloTest {
 
 	@Test
 	public void touchingAStringAtAFretPlaysThatNote() {
-		tap(R.id.fret3, R.id.s5);
+		Screens.tap(screen, R.id.fret3, R.id.s5);
 		assertEquals(GuitarString.Tuner.SCALE[2], lastPlay(R.raw.acoustic_a).rate, 0f);
 	}
 
@@ -60,9 +53,9 @@ public class GuitarSoloTest {
 	public void positionsFromTwelveUpUseTheTwelveSamples() {
 		click(R.id.arrowRight, 10);
 		// The fifth visible fret is now position 14: the "12" sample two semitones up.
-		tap(R.id.fret5, R.id.s5);
+		Screens.tap(screen, R.id.fret5, R.id.s5);
 		assertEquals(GuitarString.Tuner.SCALE[2], lastPlay(R.raw.acoustic_a12).rate, 0f);
-		tap(R.id.fret2, R.id.s5);
+		Screens.tap(screen, R.id.fret2, R.id.s5);
 		assertEquals(GuitarString.Tuner.SCALE[11], lastPlay(R.raw.acoustic_a).rate, 0f);
 	}
 
@@ -79,13 +72,13 @@ public class GuitarSoloTest {
 
 		click(R.id.arrowRight, 20);
 		assertEquals(View.INVISIBLE, visibility(R.id.arrowRight));
-		tap(R.id.fret7, R.id.s6);
+		Screens.tap(screen, R.id.fret7, R.id.s6);
 		assertEquals(GuitarString.Tuner.SCALE[11], lastPlay(R.raw.acoustic_e12).rate, 0f);
 
 		click(R.id.arrowLeft, 30);
 		assertEquals(View.INVISIBLE, visibility(R.id.arrowLeft));
 		assertEquals(View.VISIBLE, visibility(R.id.arrowRight));
-		tap(R.id.fret1, R.id.s6);
+		Screens.tap(screen, R.id.fret1, R.id.s6);
 		assertEquals(GuitarString.Tuner.SCALE[0], lastPlay(R.raw.acoustic_e).rate, 0f);
 	}
 
@@ -100,7 +93,7 @@ public class GuitarSoloTest {
 				player.pause(streamId);
 			}
 		});
-		tap(R.id.fret2, R.id.s3);
+		Screens.tap(screen, R.id.fret2, R.id.s3);
 		assertTrue("ring is on by default", paused.isEmpty());
 
 		View ring = screen.findViewById(R.id.option_ring);
@@ -108,7 +101,7 @@ public class GuitarSoloTest {
 		Screens.touch(ring, MotionEvent.ACTION_DOWN, 1, 1);
 		Screens.touch(ring, MotionEvent.ACTION_UP, 1, 1);
 		assertTrue(!ring.isPressed());
-		tap(R.id.fret2, R.id.s3);
+		Screens.tap(screen, R.id.fret2, R.id.s3);
 		assertEquals(1, paused.size());
 	}
 }

@@ -37,11 +37,6 @@ public class QuickChordModeTest {
 		return Screens.sounds(screen).getResourcePlaybacks(sound);
 	}
 
-	private void tap(int fretId, int stringId) {
-		int x = Screens.centerX(screen, fretId), y = Screens.centerY(screen, stringId);
-		Screens.touch(touchView, MotionEvent.ACTION_DOWN, x, y);
-		Screens.touch(touchView, MotionEvent.ACTION_UP, x, y);
-	}
 
 	private void pick(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -51,7 +46,7 @@ public class QuickChordModeTest {
 	public void touchingAStringPlaysItAtTheColumnChordsFretAndShowsAMark() {
 		assertEquals("C", ((Button) screen.findViewById(R.id.chord1)).getText().toString());
 		// C is 032010, low E first: the A string (s5) sounds at fret 3.
-		tap(R.id.fret1, R.id.s5);
+		Screens.tap(screen, R.id.fret1, R.id.s5);
 		assertEquals(1, plays(R.raw.acoustic_a).size());
 		assertEquals(GuitarString.Tuner.SCALE[3], plays(R.raw.acoustic_a).get(0).rate, 0f);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.touch_mark_5).getVisibility());
@@ -91,7 +86,7 @@ public class QuickChordModeTest {
 		assertEquals(KeyConfigurator.keys[1], ((Button) screen.findViewById(R.id.current_chord)).getText().toString());
 		assertEquals("D", ((Button) screen.findViewById(R.id.chord1)).getText().toString());
 		// D is 000232: the high E string at fret 2.
-		tap(R.id.fret1, R.id.s1);
+		Screens.tap(screen, R.id.fret1, R.id.s1);
 		assertEquals(GuitarString.Tuner.SCALE[2], plays(R.raw.acoustic_eh).get(0).rate, 0f);
 	}
 
@@ -103,7 +98,7 @@ public class QuickChordModeTest {
 		pick(Arrays.asList(keys).indexOf("Em"));
 		assertEquals("Em", ((Button) screen.findViewById(R.id.chord1)).getText().toString());
 		// Em is 022000: the D string at fret 2.
-		tap(R.id.fret1, R.id.s4);
+		Screens.tap(screen, R.id.fret1, R.id.s4);
 		assertEquals(GuitarString.Tuner.SCALE[2], plays(R.raw.acoustic_d).get(0).rate, 0f);
 	}
 
@@ -113,7 +108,7 @@ public class QuickChordModeTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Drive", shadowOf(dialog).getItems()[2].toString());
 		pick(2);
-		tap(R.id.fret1, R.id.s5);
+		Screens.tap(screen, R.id.fret1, R.id.s5);
 		assertEquals(GuitarString.Tuner.SCALE[3], plays(R.raw.drive_a).get(0).rate, 0f);
 		assertEquals(0, plays(R.raw.acoustic_a).size());
 	}

@@ -69,6 +69,14 @@ public class Screens {
 		event.recycle();
 	}
 
+	/** Touches and lifts at the crossing of a fret column and a string, on the touch view. */
+	public static void tap(Activity screen, int fretId, int stringId) {
+		View touchView = screen.findViewById(R.id.touch_view);
+		int x = centerX(screen, fretId), y = centerY(screen, stringId);
+		touch(touchView, MotionEvent.ACTION_DOWN, x, y);
+		touch(touchView, MotionEvent.ACTION_UP, x, y);
+	}
+
 	/** The middle of a view that lies in its parent the way the parent lies in the touch view. */
 	public static int centerX(Activity activity, int id) {
 		View view = activity.findViewById(id);
