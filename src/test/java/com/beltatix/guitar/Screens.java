@@ -27,14 +27,16 @@ public class Screens {
 	public static Activity startLauncher() throws ClassNotFoundException {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, launch).setup().get();
+		return start(launch);
 	}
 
 	/** Clicks the view labelled with the string and starts the activity that the click asks for. */
 	public static Activity open(Activity from, int labelId) throws ClassNotFoundException {
 		withText(from, from.getString(labelId)).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	private static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		// A device gives the shown window focus; Robolectric does it when asked.
 		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
