@@ -21,9 +21,7 @@ public class Timer extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (timerListener != null) {
-			timerListener.onTimeExpired(msg);
-		}
+		timerListener.onTimeExpired(msg);
 	}
 
 	public interface TimerListener {
