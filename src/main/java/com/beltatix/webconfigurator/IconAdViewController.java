@@ -73,8 +73,10 @@ public class IconAdViewController {
             // we don't need to check which imageview was loaded, because we
             // only have one.
             Log.i("IconAdViewController", "Icon ad loaded. Displaying...");
-            // Only iconView is made visible here. iconAdView keeps whatever visibility it already
-            // has.
+            // The inflated container, hidden at create, is shown with the icon.
+            if (iconAdView != null) {
+                iconAdView.setVisibility(View.VISIBLE);
+            }
             iconView.setVisibility(View.VISIBLE);
         }
     };
