@@ -137,9 +137,9 @@ public class ChordModeActivity extends GuitarActivity {
 		if (song != null) {
 			chordsReader = ChordsReader.getInstance(this);
 			Chord[] songChords = song.getChords(chordsReader);
-			// The switcher then cycles only through the song's chords; with 4 chords the index
-			// goes 3 to 0.
-			SWITCH_CHORD_COUNT = songChords.length;
+			// The switcher then cycles only through the song's chords, at most all the togglers;
+			// with 4 chords the index goes 3 to 0, and with none it cycles through all of them.
+			SWITCH_CHORD_COUNT = songChords.length == 0 ? CHORD_COUNT : Math.min(songChords.length, CHORD_COUNT);
 
 			for (int i = 0; i < chordTogglers.length; i++) {
 				if (i < songChords.length) {

@@ -78,6 +78,7 @@ public class ChordsReader {
 				while ((configLine = reader.readLine()) != null) {
 					parseChordLine(configLine);
 				}
+				reader.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -94,6 +95,7 @@ public class ChordsReader {
 				while ((configLine = reader.readLine()) != null) {
 					parseCustomChordLine(configLine);
 				}
+				reader.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -139,7 +141,7 @@ public class ChordsReader {
 
 	public int clearCustomChords(Context context) {
 		context.deleteFile(CUSTOM_CHORDS_FILE);
-		// Deletes only the file; customChordMap is left as it is.
+		customChordMap.clear();
 		return R.string.chords_deleted;
 	}
 

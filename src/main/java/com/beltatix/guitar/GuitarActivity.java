@@ -77,7 +77,7 @@ public abstract class GuitarActivity extends BannerActivity {
 			measureFrets();
 			isInitialized = true;
 		}
-		super.onResume();
+		super.onWindowFocusChanged(hasFocus);
 	}
 
 	/**
@@ -148,8 +148,8 @@ public abstract class GuitarActivity extends BannerActivity {
 		for (int p = 0; p < M; p++) {
 			int X = (int) ev.getX(p);
 			int Y = (int) ev.getY(p);
-			// Every pointer in an up event goes to processUp, not only the pointer being lifted.
-			if (eventaction == MotionEvent.ACTION_POINTER_UP
+			// Only the pointer being lifted goes to processUp; the others stay down.
+			if ((eventaction == MotionEvent.ACTION_POINTER_UP && p == ev.getActionIndex())
 					|| eventaction == MotionEvent.ACTION_UP) {
 				processUp(p, X, Y);
 			} else {

@@ -103,12 +103,17 @@ public class ChordBuilderTest {
 	}
 
 	@Test
-	public void clearCustomChordsDeletesTheFile() throws Exception {
+	public void clearCustomChordsDeletesThemFromTheFileAndTheList() throws Exception {
 		save("Mine");
 		builder = Screens.open(menu, R.string.label_chord_builder);
 		assertTrue(builder.getFileStreamPath("custom_chords").exists());
 		Screens.withText(builder, builder.getString(R.string.delete_custom_chords)).performClick();
 		assertEquals(builder.getString(R.string.chords_deleted), ShadowToast.getTextOfLatestToast());
 		assertFalse(builder.getFileStreamPath("custom_chords").exists());
+
+		Activity quickChord = Screens.open(menu, R.string.label_fast_chord);
+		quickChord.findViewById(R.id.chord1).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(0, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -103,5 +104,29 @@ public class GuitarSoloTest {
 		assertTrue(!ring.isPressed());
 		Screens.tap(screen, R.id.fret2, R.id.s3);
 		assertEquals(1, paused.size());
+
+		// Lifting a second finger pauses its own note only, not the one still held.
+		View touchView = screen.findViewById(R.id.touch_view);
+		int x0 = Screens.centerX(screen, R.id.fret2), y0 = Screens.centerY(screen, R.id.s3);
+		int x1 = Screens.centerX(screen, R.id.fret4), y1 = Screens.centerY(screen, R.id.s1);
+		Screens.touch(touchView, MotionEvent.ACTION_DOWN, x0, y0);
+		twoFingers(touchView, MotionEvent.ACTION_POINTER_DOWN, x0, y0, x1, y1);
+		twoFingers(touchView, MotionEvent.ACTION_POINTER_UP, x0, y0, x1, y1);
+		assertEquals(2, paused.size());
+	}
+
+	/** Sends an event of two fingers, the second one going down or up. */
+	private static void twoFingers(View view, int action, int x0, int y0, int x1, int y1) {
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		fingers[1].id = 1;
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1f, 1f, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 }

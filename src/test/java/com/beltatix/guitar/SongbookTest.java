@@ -64,9 +64,7 @@ public class SongbookTest {
 		View row = list.getChildAt(1);
 		assertEquals("River Road", ((TextView) row.findViewById(R.id.song_title)).getText().toString());
 		assertEquals("June Hollow", ((TextView) row.findViewById(R.id.song_artist)).getText().toString());
-		list.performItemClick(row, 1, 1);
-		assertEquals(Activity.RESULT_OK, shadowOf(songbook).getResultCode());
-		shadowOf(chordMode).receiveResult(shadowOf(chordMode).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		pick(songbook, row, 1);
 
 		String[] chords = { "A", "D", "E", "F#m", "Bm" };
 		for (int i = 0; i < chords.length; i++) {
@@ -75,6 +73,26 @@ public class SongbookTest {
 		}
 		// The switcher now wraps at the song's five chords.
 		for (int i = 0; i < 6; i++) {
+			chordMode.findViewById(R.id.chord_switcher).performClick();
+		}
+		assertEquals(0xAAF25916, ((android.graphics.drawable.ColorDrawable) chordMode.findViewById(R.id.type1).getBackground()).getColor());
+	}
+
+	private void pick(Activity songbook, View row, int position) {
+		((ListView) songbook.findViewById(R.id.song_list_view)).performItemClick(row, position, position);
+		assertEquals(Activity.RESULT_OK, shadowOf(songbook).getResultCode());
+		shadowOf(chordMode).receiveResult(shadowOf(chordMode).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void aSongOfMoreThanSixteenChordsFillsAllTogglesAndTheSwitcherWrapsAtTheLast() throws Exception {
+		serve("[{\"title\": \"Long\", \"artist\": \"A\", \"chords\": \"G|C|D|Em|G|C|D|Em|G|C|D|Em|G|C|D|Em|A\"}]");
+		Activity songbook = Screens.open(chordMode, R.string.pick_a_song);
+		ListView list = (ListView) songbook.findViewById(R.id.song_list_view);
+		Screens.waitUntil(() -> list.getChildCount() == 1);
+		pick(songbook, list.getChildAt(0), 0);
+		assertEquals("Em", ((Button) chordMode.findViewById(R.id.type16)).getText().toString());
+		for (int i = 0; i < 17; i++) {
 			chordMode.findViewById(R.id.chord_switcher).performClick();
 		}
 		assertEquals(0xAAF25916, ((android.graphics.drawable.ColorDrawable) chordMode.findViewById(R.id.type1).getBackground()).getColor());

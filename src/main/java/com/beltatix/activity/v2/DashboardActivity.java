@@ -59,14 +59,16 @@ public abstract class DashboardActivity extends Activity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
+				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try {
 					installedVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-					String response = EntityUtils.toString(new DefaultHttpClient().execute(
+					String response = EntityUtils.toString(httpClient.execute(
 							new HttpGet(Constants.URL_UPDATE_CHECK)).getEntity());
 					update = new JSONObject(response);
 				} catch (Exception e) {
 					// Any failure leaves the update message and the count hidden.
 				}
+				httpClient.getConnectionManager().shutdown();
 				return null;
 			}
 

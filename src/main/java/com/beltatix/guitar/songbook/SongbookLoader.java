@@ -81,6 +81,7 @@ public class SongbookLoader
                     error = true;
                     e.printStackTrace();
                 }
+                httpClient.getConnectionManager().shutdown();
 
                 return null;
             }
