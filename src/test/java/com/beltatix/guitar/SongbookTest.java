@@ -64,7 +64,7 @@ public class SongbookTest {
 		View row = list.getChildAt(1);
 		assertEquals("River Road", ((TextView) row.findViewById(R.id.song_title)).getText().toString());
 		assertEquals("June Hollow", ((TextView) row.findViewById(R.id.song_artist)).getText().toString());
-		pick(songbook, row, 1);
+		pick(songbook, 1);
 
 		String[] chords = { "A", "D", "E", "F#m", "Bm" };
 		for (int i = 0; i < chords.length; i++) {
@@ -78,8 +78,9 @@ public class SongbookTest {
 		assertEquals(0xAAF25916, ((android.graphics.drawable.ColorDrawable) chordMode.findViewById(R.id.type1).getBackground()).getColor());
 	}
 
-	private void pick(Activity songbook, View row, int position) {
-		((ListView) songbook.findViewById(R.id.song_list_view)).performItemClick(row, position, position);
+	private void pick(Activity songbook, int position) {
+		ListView list = (ListView) songbook.findViewById(R.id.song_list_view);
+		list.performItemClick(list.getChildAt(position), position, position);
 		assertEquals(Activity.RESULT_OK, shadowOf(songbook).getResultCode());
 		shadowOf(chordMode).receiveResult(shadowOf(chordMode).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 	}
@@ -90,7 +91,7 @@ public class SongbookTest {
 		Activity songbook = Screens.open(chordMode, R.string.pick_a_song);
 		ListView list = (ListView) songbook.findViewById(R.id.song_list_view);
 		Screens.waitUntil(() -> list.getChildCount() == 1);
-		pick(songbook, list.getChildAt(0), 0);
+		pick(songbook, 0);
 		assertEquals("Em", ((Button) chordMode.findViewById(R.id.type16)).getText().toString());
 		for (int i = 0; i < 17; i++) {
 			chordMode.findViewById(R.id.chord_switcher).performClick();
