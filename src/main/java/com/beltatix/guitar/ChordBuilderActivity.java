@@ -98,7 +98,7 @@ public class ChordBuilderActivity extends Activity {
 
 		soundPlayer = new SoundPlayer(this);
 		// Always uses the first sound config.
-		initSounds((SoundConfigurator.SoundConfig) SoundConfigurator.getSoundConfig().get(0)); // default sound config
+		initSounds(SoundConfigurator.getSoundConfig().get(SoundConfigurator.DEFAULT_SOUNDS_ID));
 		initButtons();
 	}
 

@@ -76,7 +76,7 @@ public class ChordModeActivity extends GuitarActivity {
 			// The slot is stored before the dialog opens; onChordSelected writes the chosen chord
 			// into it.
 			chordChangeIndex = (Integer) v.getTag();
-			showDialog(2);
+			showDialog(DIALOG_CHORD_TYPE);
 			return false;
 		}
 

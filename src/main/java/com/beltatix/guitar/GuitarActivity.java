@@ -73,7 +73,7 @@ public abstract class GuitarActivity extends BannerActivity {
 		if (!isInitialized) {
 			measureStrings();
 			// The first sound configuration is the default until the user picks another.
-			loadSounds(SoundConfigurator.getSoundConfig().get(0));
+			loadSounds(SoundConfigurator.getSoundConfig().get(SoundConfigurator.DEFAULT_SOUNDS_ID));
 			measureFrets();
 			isInitialized = true;
 		}

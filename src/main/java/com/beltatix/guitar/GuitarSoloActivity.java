@@ -210,12 +210,12 @@ public class GuitarSoloActivity extends QuickChordModeActivity {
 	protected void play(int whichString, int whichField) {
 		// Positions 0-11 pitch the strings sample. Positions 12-23 use strings12, so position 14
 		// plays strings12 at SCALE[2].
-		if (whichField < 12) {
+		if (whichField < TWELFTH_FIELD) {
 			playedStreamIds[whichString][whichField] = soundPlayer.playSound(
 					strings[whichString].getSoundpoolId(), GuitarString.Tuner.SCALE[whichField]);
 		} else {
 			playedStreamIds[whichString][whichField] = soundPlayer.playSound(
-					strings12[whichString].getSoundpoolId(), GuitarString.Tuner.SCALE[whichField % 12]);
+					strings12[whichString].getSoundpoolId(), GuitarString.Tuner.SCALE[whichField % TWELFTH_FIELD]);
 		}
 	}
 

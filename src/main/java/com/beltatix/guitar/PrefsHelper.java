@@ -9,7 +9,7 @@ public class PrefsHelper {
 	private static final String KEY_RATINGS_DIALOG_SHOWED = "ratings_showed";
 
 	/**
-	 * A single preferences file for the app. Mode 0 is private to the app.
+	 * A single preferences file for the app, private to it.
 	 */
 	private static final String GUITAR_CONFIG = "com.beltatix.guitar.app";
 
@@ -17,7 +17,7 @@ public class PrefsHelper {
 	private SharedPreferences.Editor appConfigEditor;
 
 	public PrefsHelper(Context context) {
-		appConfig = context.getSharedPreferences(GUITAR_CONFIG, 0);
+		appConfig = context.getSharedPreferences(GUITAR_CONFIG, Context.MODE_PRIVATE);
 		// One editor is reused for every write.
 		appConfigEditor = appConfig.edit();
 	}

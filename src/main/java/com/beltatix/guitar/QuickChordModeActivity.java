@@ -241,7 +241,7 @@ public class QuickChordModeActivity extends GuitarActivity
     
     public void onSoundTypeClicked(View v)
     {
-        showDialog(4);
+        showDialog(DIALOG_SOUND_SELECT);
     }
     
     /**
@@ -299,7 +299,7 @@ public class QuickChordModeActivity extends GuitarActivity
             // The index is kept so onChordSelected knows which button to replace.
             longPressedChordBtnIndex = (Integer) v.getTag();
             
-            showDialog(2);
+            showDialog(DIALOG_CHORD_TYPE);
             
             return true;
         }
