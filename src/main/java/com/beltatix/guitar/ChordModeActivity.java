@@ -245,10 +245,10 @@ public class ChordModeActivity extends GuitarActivity {
 		// to another string or lifting.
 		boolean wasStringPlayed = playedStrings[pointerIndex] == whichString;
 		// whichString returns -1 outside the touch area.
-		boolean notInTouchArea = whichString == -1 ? true : false;
+		boolean notInTouchArea = whichString == -1;
 
 		playedStrings[pointerIndex] = (short) whichString;
-		if (wasStringPlayed == false && (notInTouchArea == false)) {
+		if (!wasStringPlayed && !notInTouchArea) {
 			// The fret for this string comes from the active chord's code.
 			play(whichString, activeChord.getCode()[whichString]);
 		}

@@ -176,7 +176,6 @@ public class ChordsReader {
 		if (!file.exists()) {
 			return null; // if we have no file, we have no chords
 		}
-		InputStream fis = context.openFileInput(CUSTOM_CHORDS_FILE);
-		return fis;
+		return context.openFileInput(CUSTOM_CHORDS_FILE);
 	}
 }

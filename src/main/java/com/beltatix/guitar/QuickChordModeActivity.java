@@ -7,8 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
-import java.lang.reflect.Array;
-
 /**
  * Each of the seven fret columns holds one chord of the chosen key. Touching a cell plays that
  * string of the column's chord, and a chord button plays every string of it.
@@ -81,7 +79,7 @@ public class QuickChordModeActivity extends GuitarActivity
             int chordBtnId = getResources().getIdentifier("chord" + (i + 1), "id",
                     getPackageName());
             chordButtons[i] = (Button) findViewById(chordBtnId);
-            chordButtons[i].setTag(Integer.valueOf(i));
+            chordButtons[i].setTag(i);
             chordButtons[i].setOnClickListener(chordBtnClickListener);
             chordButtons[i].setOnLongClickListener(chordBtnLongClickListener);
         }
@@ -90,13 +88,12 @@ public class QuickChordModeActivity extends GuitarActivity
     protected void initTouchMarks()
     {
         // The grid is fretCount() rows (frets) by 6 columns (strings).
-        int[] dimensions = { fretCount(), 6 };
-        touchMarks = (TouchMarkView[][]) Array.newInstance(TouchMarkView.class, dimensions);
+        touchMarks = new TouchMarkView[fretCount()][STRINGS_COUNT];
 
         int counter = 1;
         for (int i = 0; i < fretCount(); i++)
         {   
-            for (int j = 0; j < 6; j++)
+            for (int j = 0; j < STRINGS_COUNT; j++)
             {
                 int tmId = getResources().getIdentifier("touch_mark_" + counter, "id", getPackageName());
                 
