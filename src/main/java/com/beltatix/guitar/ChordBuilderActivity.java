@@ -71,7 +71,7 @@ public class ChordBuilderActivity extends Activity {
 		}
 	};
 
-	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener saveDialogListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
@@ -164,9 +164,9 @@ public class ChordBuilderActivity extends Activity {
 			View v = getLayoutInflater().inflate(R.layout.chord_entry_dialog, null);
 			chordName = (EditText) v.findViewById(R.id.chord_name);
 			builder.setView(v);
-			// Both buttons share listener, which tells them apart by the which argument.
-			builder.setPositiveButton(getString(R.string.save), listener);
-			builder.setNegativeButton(getString(R.string.cancel), listener);
+			// Both buttons share saveDialogListener, which tells them apart by the which argument.
+			builder.setPositiveButton(getString(R.string.save), saveDialogListener);
+			builder.setNegativeButton(getString(R.string.cancel), saveDialogListener);
 			dialog = builder.create();
 			break;
 		case DIALOG_FIELD_SELECT:

@@ -133,19 +133,19 @@ public abstract class GuitarActivity extends BannerActivity {
 		// alone.
 		final int eventaction = action & MotionEvent.ACTION_MASK;
 
-		int N = ev.getHistorySize();
-		int M = ev.getPointerCount();
+		int historySize = ev.getHistorySize();
+		int pointerCount = ev.getPointerCount();
 
 		// Samples batched into a move event are replayed first, in time order, so fast slides do
 		// not skip strings.
-		for (int h = 0; h < N; h++) {
-			for (int p = 0; p < M; p++) {
+		for (int h = 0; h < historySize; h++) {
+			for (int p = 0; p < pointerCount; p++) {
 				processTouchHistory(p, (int) ev.getHistoricalX(p, h),
 						(int) ev.getHistoricalY(p, h));
 			}
 		}
 
-		for (int p = 0; p < M; p++) {
+		for (int p = 0; p < pointerCount; p++) {
 			int X = (int) ev.getX(p);
 			int Y = (int) ev.getY(p);
 			// Only the pointer being lifted goes to processUp; the others stay down.
