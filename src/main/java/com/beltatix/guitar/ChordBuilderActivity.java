@@ -22,7 +22,7 @@ public class ChordBuilderActivity extends Activity {
 	private static final int DIALOG_CHORD_SAVE = 0;
 	private static final int DIALOG_FIELD_SELECT = 2;
 
-	private Button[] chords;
+	private Button[] stringButtons;
 	protected SoundPlayer soundPlayer;
 	private int[] strings;
 	private int[] playCode;
@@ -30,7 +30,7 @@ public class ChordBuilderActivity extends Activity {
 	EditText chordName;
 	int selectedButtonIndex;
 
-	private View.OnClickListener chordBtnClickListener = new View.OnClickListener() {
+	private View.OnClickListener stringBtnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// The tag is the string index 0-5 set in initButtons, read later by
@@ -67,7 +67,7 @@ public class ChordBuilderActivity extends Activity {
 			// which is the list position, and the items run "0" to "9" in order, so the position
 			// is the fret number.
 			playCode[selectedButtonIndex] = which;
-			chords[selectedButtonIndex].setText("" + which);
+			stringButtons[selectedButtonIndex].setText("" + which);
 		}
 	};
 
@@ -92,7 +92,7 @@ public class ChordBuilderActivity extends Activity {
 		// One entry per guitar string; index i belongs to the button with id string_(i+1).
 		playCode = new int[6];
 		strings = new int[6];
-		chords = new Button[6];
+		stringButtons = new Button[6];
 		timer = new Timer();
 		timer.setTimerListener(timerListener);
 
@@ -103,13 +103,13 @@ public class ChordBuilderActivity extends Activity {
 	}
 
 	private void initButtons() {
-		for (int i = 0; i < chords.length; i++) {
+		for (int i = 0; i < stringButtons.length; i++) {
 			// Buttons are found by the resource names string_1 to string_6, so renaming those ids
 			// in the layout breaks this lookup.
-			int chordBtnId = getResources().getIdentifier("string_" + (i + 1), "id", getPackageName());
-			chords[i] = (Button) findViewById(chordBtnId);
-			chords[i].setTag(i);
-			chords[i].setOnClickListener(chordBtnClickListener);
+			int stringBtnId = getResources().getIdentifier("string_" + (i + 1), "id", getPackageName());
+			stringButtons[i] = (Button) findViewById(stringBtnId);
+			stringButtons[i].setTag(i);
+			stringButtons[i].setOnClickListener(stringBtnClickListener);
 		}
 
 	}
@@ -124,8 +124,8 @@ public class ChordBuilderActivity extends Activity {
 	private void clearString(int stringIndex) {
 
 		// resets all strings, whatever the index
-		for (int i = 0; i < chords.length; i++) {
-			chords[i].setText(R.string.select);
+		for (int i = 0; i < stringButtons.length; i++) {
+			stringButtons[i].setText(R.string.select);
 			playCode[i] = 0;
 		}
 	}
